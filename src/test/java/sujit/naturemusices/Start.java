@@ -1,0 +1,40 @@
+package sujit.naturemusices;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the app as the launcher does, with Robolectric as its host, and prints what the screen
+ * shows. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	/** Does the host's part (the media info that a device reads from the track) and starts the launch intent. */
+	static SecondActivity launch(Intent extras) throws ClassNotFoundException {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		intent.putExtras(extras);
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return (SecondActivity) Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		SecondActivity screen = launch(new Intent());
+		System.out.println("track: " + screen.i);
+		System.out.println("title: " + screen.textview.getText());
+		System.out.println("playing: " + screen.mp.isPlaying() + ", looping: " + screen.mp.isLooping());
+		System.out.println("timer: \"" + screen.timetext.getText() + "\"");
+		System.out.println("volume: " + screen.sb.getProgress() + " of " + screen.sb.getMax());
+	}
+}

@@ -18,9 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	/** Does the host's part (the media info that a device reads from the track) and starts the launch intent. */
+	/**
+	 * Does the host's part and starts the launch intent. The host's part is the media info that a
+	 * device reads from the track. Robolectric doubles its pending playback events each time a
+	 * looping track ends, so each track lasts an hour here, longer than any run waits.
+	 */
 	static SecondActivity launch(Intent extras) throws ClassNotFoundException {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.putExtras(extras);

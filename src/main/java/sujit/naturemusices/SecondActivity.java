@@ -223,6 +223,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						mp.pause();
 						
 						but.setImageResource(R.drawable.play);
+						playon = false;
 						ctimer.cancel();
 						isRunning = false;
 						timetext.setText("");
@@ -296,6 +297,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						mp.pause();
 						
 						but.setImageResource(R.drawable.play);
+						playon = false;
 						ctimer.cancel();
 						isRunning = false;
 						timetext.setText("");

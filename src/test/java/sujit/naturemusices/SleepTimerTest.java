@@ -28,21 +28,30 @@ public class SleepTimerTest {
 		found.get(0).performClick();
 	}
 
-	/** Opens the timer dialog and presses Start with the picked time, or Stop when hours is negative. */
-	static AlertDialog timer(SecondActivity screen, int hours, int minutes) {
+	/** Opens the timer dialog, picks the time and presses Start. */
+	static AlertDialog start(SecondActivity screen, int hours, int minutes) {
 		tap(screen, "Timer");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		TimePicker picker = dialog.findViewById(R.id.timePicker1);
-		if (hours >= 0) {
-			picker.setHour(hours);
-			picker.setMinute(minutes);
-		}
-		dialog.getButton(hours >= 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		picker.setHour(hours);
+		picker.setMinute(minutes);
+		return press(dialog, AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Opens the timer dialog and presses Stop. */
+	static AlertDialog stop(SecondActivity screen) {
+		tap(screen, "Timer");
+		return press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+	}
+
+	static AlertDialog press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		elapse(0);
 		return dialog;
 	}
 
-	static void wait(int seconds) {
+	/** Lets the seconds pass on the main looper's clock, running what falls due. */
+	static void elapse(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
@@ -53,8 +62,8 @@ public class SleepTimerTest {
 	@Test
 	public void startCountsThePickedTimeDown() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		AlertDialog dialog = timer(screen, 1, 30);
-		wait(3);
+		AlertDialog dialog = start(screen, 1, 30);
+		elapse(3);
 		assertFalse(dialog.isShowing());
 		assertTrue(text(screen), text(screen).matches("01:29:5\\d"));
 		assertTrue(screen.mp.isPlaying());
@@ -63,22 +72,22 @@ public class SleepTimerTest {
 	@Test
 	public void pauseHaltsTheTimerAndResumeGoesOnFromItsRemainingTime() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		timer(screen, 0, 1);
-		wait(10);
+		start(screen, 0, 1);
+		elapse(10);
 		screen.but.performClick();
 		String halted = text(screen);
-		wait(30);
+		elapse(30);
 		assertEquals(halted, text(screen));
 		screen.but.performClick();
-		wait(2);
+		elapse(2);
 		assertTrue(text(screen), text(screen).matches("00:00:4\\d"));
 	}
 
 	@Test
 	public void theEndPausesTheTrackAndTheNextPressPlaysIt() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		timer(screen, 0, 1);
-		wait(61);
+		start(screen, 0, 1);
+		elapse(61);
 		assertFalse(screen.mp.isPlaying());
 		assertEquals(R.drawable.play, SecondActivityTest.icon(screen.but));
 		assertEquals("", text(screen));
@@ -90,12 +99,12 @@ public class SleepTimerTest {
 	@Test
 	public void aSecondStartReplacesTheRunningTimer() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		timer(screen, 2, 0);
-		wait(2);
-		timer(screen, 0, 1);
-		wait(61);
+		start(screen, 2, 0);
+		elapse(2);
+		start(screen, 0, 1);
+		elapse(61);
 		assertEquals("", text(screen));
-		wait(5);
+		elapse(5);
 		assertEquals("", text(screen));
 		assertFalse(screen.mp.isPlaying());
 	}
@@ -103,16 +112,16 @@ public class SleepTimerTest {
 	@Test
 	public void stopCancelsARunningTimerOrOnlyClosesTheDialog() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		timer(screen, 1, 0);
-		wait(2);
-		AlertDialog dialog = timer(screen, -1, 0);
+		start(screen, 1, 0);
+		elapse(2);
+		AlertDialog dialog = stop(screen);
 		assertEquals("", text(screen));
-		wait(5);
+		elapse(5);
 		assertEquals("", text(screen));
 		assertTrue(screen.mp.isPlaying());
 		assertFalse(dialog.isShowing());
 
-		dialog = timer(screen, -1, 0);
+		dialog = stop(screen);
 		assertFalse(dialog.isShowing());
 		assertTrue(screen.mp.isPlaying());
 	}
@@ -120,10 +129,10 @@ public class SleepTimerTest {
 	@Test
 	public void changingTrackCancelsTheTimer() throws Exception {
 		SecondActivity screen = SecondActivityTest.open(1);
-		timer(screen, 0, 1);
-		wait(2);
+		start(screen, 0, 1);
+		elapse(2);
 		screen.forward.performClick();
-		wait(61);
+		elapse(61);
 		assertEquals("", text(screen));
 		assertTrue(screen.mp.isPlaying());
 	}

@@ -415,8 +415,11 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 					}
 
 					fos.close();
+					fis.close();
 
 				} catch (IOException io) {
+					Toast.makeText(getBaseContext(), "Could not copy the track", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());
@@ -424,7 +427,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 				// SIZE is read after the copy, so it reflects the bytes actually written.
 				values.put(MediaStore.MediaColumns.SIZE, sdfile.length());
-				values.put(MediaStore.Audio.Media.ARTIST,R.string.app_name);
+				values.put(MediaStore.Audio.Media.ARTIST,getString(R.string.app_name));
 				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 				
 
@@ -434,13 +437,15 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				Uri newUri = mCr.insert(uri, values);
 				
 				try {
-					// Any failure to set the default, such as a missing settings permission, is
-					// swallowed, and the toast below still appears.
+					// A failure to set the default, such as a missing settings permission, is told
+					// instead of the toast below.
 					RingtoneManager.setActualDefaultRingtoneUri(	getApplicationContext(), RingtoneManager.TYPE_RINGTONE,newUri);
 				} catch (Throwable t) {
+					Toast.makeText(getBaseContext(), "Could not set as Ringtone", Toast.LENGTH_SHORT).show();
+					break;
 				}
 
-				// The toast is shown whether or not the copy, insert or default setting succeeded.
+				// The toast is shown once the track is copied and set as the default.
 				Toast.makeText(getBaseContext(), "Set as Ringtone", Toast.LENGTH_SHORT).show();
 
 				b = true;
@@ -483,25 +488,29 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 					}
 
 					fos.close();
+					fis.close();
 
 				} catch (IOException io) {
+					Toast.makeText(getBaseContext(), "Could not copy the track", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				ContentValues values2 = new ContentValues();
 				values2.put(MediaStore.MediaColumns.DATA, sdfile2.getAbsolutePath());
 				values2.put(MediaStore.MediaColumns.TITLE, musicname);
 				values2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 				values2.put(MediaStore.MediaColumns.SIZE, sdfile2.length());
-				values2.put(MediaStore.Audio.Media.ARTIST,R.string.app_name);
+				values2.put(MediaStore.Audio.Media.ARTIST,getString(R.string.app_name));
 				values2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 				
 			
 				Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(sdfile2.getAbsolutePath());
 				Uri newUri2 = mCr2.insert(uri2, values2);
 				try{
-					// Any failure to set the default is swallowed, and the toast below still
-					// appears.
+					// A failure to set the default is told instead of the toast below.
 					RingtoneManager.setActualDefaultRingtoneUri(	getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION ,newUri2);
 				} catch (Throwable t) {
+					Toast.makeText(getBaseContext(), "Could not set as Notification", Toast.LENGTH_SHORT).show();
+					break;
 				}
 
 				Toast.makeText(getBaseContext(), "Set as Notification", Toast.LENGTH_SHORT).show();
@@ -548,15 +557,18 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 					}
 
 					fos.close();
+					fis.close();
 
 				} catch (IOException io) {
+					Toast.makeText(getBaseContext(), "Could not copy the track", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				ContentValues values3 = new ContentValues();
 				values3.put(MediaStore.MediaColumns.DATA, sdfile3.getAbsolutePath());
 				values3.put(MediaStore.MediaColumns.TITLE, musicname);
 				values3.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 				values3.put(MediaStore.MediaColumns.SIZE, sdfile3.length());
-				values3.put(MediaStore.Audio.Media.ARTIST,R.string.app_name);
+				values3.put(MediaStore.Audio.Media.ARTIST,getString(R.string.app_name));
 				values3.put(MediaStore.Audio.Media.IS_ALARM,true);
 			
 				
@@ -564,12 +576,13 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						.getContentUriForPath(sdfile3.getAbsolutePath());
 				Uri newUri3 = mCr3.insert(uri3, values3);
 				try {
-					// Any failure to set the default is swallowed, and the toast below still
-					// appears.
+					// A failure to set the default is told instead of the toast below.
 					RingtoneManager.setActualDefaultRingtoneUri(
 							getApplicationContext(), RingtoneManager.TYPE_ALARM,
 							newUri3);
 				} catch (Throwable t) {
+					Toast.makeText(getBaseContext(), "Could not set as Alarm", Toast.LENGTH_SHORT).show();
+					break;
 				}
 
 				Toast.makeText(getBaseContext(), "Set as Alarm", Toast.LENGTH_SHORT)
@@ -607,8 +620,8 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	public void forward(View v) {
 
 		// The shape2 background marks the end of the list; shape1 marks that another track
-		// follows.
-		if (i==15) {
+		// follows. It is set for the track that the press leads to, which is 15 from 14 or 15.
+		if (i >= 14) {
 			forward.setBackgroundResource(R.drawable.shape2);
 		} else {
 			forward.setBackgroundResource(R.drawable.shape1);
@@ -620,6 +633,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			timetext.setText("");
 			textview.setText("");
 			i++;
+			backward.setBackgroundResource(R.drawable.shape1);
 			
 			// Changing track cancels the sleep timer and clears its text, so it does not pause the
 			// new track.
@@ -822,8 +836,8 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	
 	public void backward(View v) {
 
-		
-		if (i==1) {
+		// As in forward, the background is set for the track that the press leads to.
+		if (i <= 2) {
 			backward.setBackgroundResource(R.drawable.shape2);
 		} else {
 			backward.setBackgroundResource(R.drawable.shape1);
@@ -834,6 +848,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		if (i > 1) {
 			timetext.setText("");
 			i--;
+			forward.setBackgroundResource(R.drawable.shape1);
 			
 			// Changing track cancels the sleep timer, so it does not pause the new track.
 			if (isRunning) {
@@ -1062,6 +1077,19 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		mp.release();
 		super.onBackPressed();
+	}
+
+	/**
+	 * The host destroys the screen after back and when it recreates it, such as on rotation. The
+	 * player and a sleep timer, which would pause it, end with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (isRunning) {
+			ctimer.cancel();
+		}
+		mp.release();
+		super.onDestroy();
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest {
 
 	static SecondActivity open(int track) throws Exception {
-		return Start.launch(new Intent().putExtra("trackno", track));
+		return (SecondActivity) Start.launch(new Intent().putExtra("trackno", track)).get();
 	}
 
 	static int background(View view) {
@@ -50,7 +52,7 @@ public class SecondActivityTest {
 	public void startsAtTrackOneWithTheVolumeBarOnTheMusicStream() throws Exception {
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
-		SecondActivity screen = Start.launch(new Intent());
+		SecondActivity screen = (SecondActivity) Start.launch(new Intent()).get();
 		assertShows(screen, "bird with flute", R.drawable.bird_with_flute_pic, R.drawable.bird_with_flute, R.drawable.shape2, R.drawable.shape1);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), screen.sb.getMax());
 		assertEquals(9, screen.sb.getProgress());
@@ -107,12 +109,27 @@ public class SecondActivityTest {
 	}
 
 	@Test
-	public void backStopsAndReleasesThePlayerAndCloses() throws Exception {
-		SecondActivity screen = open(1);
+	public void backStopsAndReleasesThePlayerAndClosesAndItsTimerEndsWithIt() throws Exception {
+		ActivityController<? extends Activity> host = Start.launch(new Intent());
+		SecondActivity screen = (SecondActivity) host.get();
 		MediaPlayer player = screen.mp;
+		// As on a device, a released player throws when it is used.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		SleepTimerTest.start(screen, 0, 1);
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(screen.isFinishing());
+		host.pause().stop().destroy();
+		SleepTimerTest.elapse(61);
+	}
+
+	@Test
+	public void recreatingTheScreenReleasesItsPlayer() throws Exception {
+		SecondActivity screen = open(3);
+		MediaPlayer player = screen.mp;
+		screen.recreate();
+		SleepTimerTest.elapse(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

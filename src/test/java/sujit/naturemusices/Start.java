@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -19,22 +20,23 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Start {
 
 	/**
-	 * Does the host's part and starts the launch intent. The host's part is the media info that a
+	 * Does the host's part and starts the launch intent, returning the host's controller of the
+	 * screen. The host's part is the media info that a
 	 * device reads from the track. Robolectric doubles its pending playback events each time a
 	 * looping track ends, so each track lasts an hour here, longer than any run waits.
 	 */
-	static SecondActivity launch(Intent extras) throws ClassNotFoundException {
+	static ActivityController<? extends Activity> launch(Intent extras) throws ClassNotFoundException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.putExtras(extras);
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return (SecondActivity) Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	@Test
 	public void start() throws Exception {
-		SecondActivity screen = launch(new Intent());
+		SecondActivity screen = (SecondActivity) launch(new Intent()).get();
 		System.out.println("track: " + screen.i);
 		System.out.println("title: " + screen.textview.getText());
 		System.out.println("playing: " + screen.mp.isPlaying() + ", looping: " + screen.mp.isLooping());

@@ -21,9 +21,9 @@ public class Start {
 
 	/**
 	 * Does the host's part and starts the launch intent, returning the host's controller of the
-	 * screen. The host's part is the media info that a
-	 * device reads from the track. Robolectric doubles its pending playback events each time a
-	 * looping track ends, so each track lasts an hour here, longer than any run waits.
+	 * screen. The host's part is the media info that a device reads from the track. Robolectric
+	 * doubles its pending playback events each time a looping track ends, so each track lasts an
+	 * hour here, longer than any run waits.
 	 */
 	static ActivityController<? extends Activity> launch(Intent extras) throws ClassNotFoundException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));

@@ -64,9 +64,9 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	 */
 	boolean playon = true;
 	/**
-	 * i is the current track, from 1 to 15, and music_name_array[i-1] is its title.
+	 * The current track, from 1 to 15. music_name_array[track-1] is its title.
 	 */
-	int number = 0,i;
+	int number = 0,track;
 	long timeselected = 0;
 	RelativeLayout rLayout;
 	private static Context cxt;
@@ -86,7 +86,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		setContentView(R.layout.music);
 		
 		number = getIntent().getIntExtra("trackno", 1);
-		i=number;
+		track=number;
 		rLayout = (RelativeLayout) findViewById(R.id.relativelayout1);
 		sb = (SeekBar) findViewById(R.id.seekBar1);
 		forward = (ImageView) findViewById(R.id.imageView5);
@@ -96,14 +96,14 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		timetext = (TextView) findViewById(R.id.timetext);
 		textview = (TextView) findViewById(R.id.textview);
 		timetext.setText("");
-		textview.setText(music_name_array[i-1]);
+		textview.setText(music_name_array[track-1]);
 		// shape2 marks a button that has no track in its direction: backward at track 1 and
 		// forward at track 15.
-		if(i == 1)
+		if(track == 1)
 			backward.setBackgroundResource(R.drawable.shape2);
 		else
 			backward.setBackgroundResource(R.drawable.shape1);
-		if(i == 15)
+		if(track == 15)
 			forward.setBackgroundResource(R.drawable.shape2);
 		else
 			forward.setBackgroundResource(R.drawable.shape1);
@@ -621,7 +621,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		// The shape2 background marks the end of the list; shape1 marks that another track
 		// follows. It is set for the track that the press leads to, which is 15 from 14 or 15.
-		if (i >= 14) {
+		if (track >= 14) {
 			forward.setBackgroundResource(R.drawable.shape2);
 		} else {
 			forward.setBackgroundResource(R.drawable.shape1);
@@ -629,10 +629,10 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		
 		// At track 15 this method only updates the button background, and playback continues
 		// unchanged.
-		if (i < 15) {
+		if (track < 15) {
 			timetext.setText("");
 			textview.setText("");
-			i++;
+			track++;
 			backward.setBackgroundResource(R.drawable.shape1);
 			
 			// Changing track cancels the sleep timer and clears its text, so it does not pause the
@@ -647,167 +647,167 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			mp.stop();
 			mp.release();
 			
-			if (i == 1) {
+			if (track == 1) {
 				
 				rLayout.setBackgroundResource(R.drawable.bird_with_flute_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.bird_with_flute;
 				musicname = "bird_with_flute";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 			
-			} else if (i == 2) {
+			} else if (track == 2) {
 				rLayout.setBackgroundResource(R.drawable.campfire_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.camp_fire;
 				musicname = "camp_fire";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 3) {
+			} else if (track == 3) {
 				
 				rLayout.setBackgroundResource(R.drawable.creek_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.creek;
 				musicname = "creek";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 4) {
+			} else if (track == 4) {
 				
 				rLayout.setBackgroundResource(R.drawable.forest_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.forest;
 				musicname = "forest";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 5) {
+			} else if (track == 5) {
 				
 				rLayout.setBackgroundResource(R.drawable.frog_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.frog_chorus;
 				musicname = "frog_chorus";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 			
-			} else if (i == 6) {
+			} else if (track == 6) {
 				
 				rLayout.setBackgroundResource(R.drawable.jungle_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.jungle;
 				musicname = "jungle";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 7) {
+			} else if (track == 7) {
 				
 				rLayout.setBackgroundResource(R.drawable.rain_in_street_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.rain_in_the_street;
 				musicname = "rain_in_the_street";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 8) {
+			} else if (track == 8) {
 				
 				rLayout.setBackgroundResource(R.drawable.rainy);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.nature_rain;
 				musicname = "nature_rain";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 9) {
+			} else if (track == 9) {
 				
 				rLayout.setBackgroundResource(R.drawable.roar_of_the_surf_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.roar_of_the_surf;
 				musicname = "roar_of_the_surf";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 10) {
+			} else if (track == 10) {
 				
 				rLayout.setBackgroundResource(R.drawable.winter_snowfall_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.snow_in_the_winter;
 				musicname = "snow_in_the_winter";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 11) {
+			} else if (track == 11) {
 				
 				rLayout.setBackgroundResource(R.drawable.song_of_birds_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.song_of_birds;
 				musicname = "song_of_birds";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 12) {
+			} else if (track == 12) {
 				
 				rLayout.setBackgroundResource(R.drawable.song_of_grasshooper_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.song_of_cricket_grasshopper_frog;
 				musicname = "song_of_cricket_grasshopper_frog";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 13) {
+			} else if (track == 13) {
 				
 				rLayout.setBackgroundResource(R.drawable.thunder_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.thunder;
 				musicname = "thunder";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 14) {
+			} else if (track == 14) {
 				
 				rLayout.setBackgroundResource(R.drawable.waterfall_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.waterfall;
 				musicname = "waterfall";
 				mp = MediaPlayer.create(SecondActivity.this, music);
@@ -819,7 +819,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				rLayout.setBackgroundResource(R.drawable.windy_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.windy;
 				musicname = "windy";
 				mp = MediaPlayer.create(SecondActivity.this, music);
@@ -837,7 +837,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	public void backward(View v) {
 
 		// As in forward, the background is set for the track that the press leads to.
-		if (i <= 2) {
+		if (track <= 2) {
 			backward.setBackgroundResource(R.drawable.shape2);
 		} else {
 			backward.setBackgroundResource(R.drawable.shape1);
@@ -845,9 +845,9 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		
 		// At track 1 this method only updates the button background, and playback continues
 		// unchanged.
-		if (i > 1) {
+		if (track > 1) {
 			timetext.setText("");
-			i--;
+			track--;
 			forward.setBackgroundResource(R.drawable.shape1);
 			
 			// Changing track cancels the sleep timer, so it does not pause the new track.
@@ -859,167 +859,167 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			// player holds the audio stream.
 			mp.stop();
 			mp.release();
-			if (i == 1) {
+			if (track == 1) {
 				
 				rLayout.setBackgroundResource(R.drawable.bird_with_flute_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.bird_with_flute;
 				musicname = "bird_with_flute";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 			
-			} else if (i == 2) {
+			} else if (track == 2) {
 				rLayout.setBackgroundResource(R.drawable.campfire_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.camp_fire;
 				musicname = "camp_fire";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 3) {
+			} else if (track == 3) {
 				
 				rLayout.setBackgroundResource(R.drawable.creek_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.creek;
 				musicname = "creek";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 4) {
+			} else if (track == 4) {
 				
 				rLayout.setBackgroundResource(R.drawable.forest_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.forest;
 				musicname = "forest";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 5) {
+			} else if (track == 5) {
 				
 				rLayout.setBackgroundResource(R.drawable.frog_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.frog_chorus;
 				musicname = "frog_chorus";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 6) {
+			} else if (track == 6) {
 				
 				rLayout.setBackgroundResource(R.drawable.jungle_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.jungle;
 				musicname = "jungle";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 7) {
+			} else if (track == 7) {
 				
 				rLayout.setBackgroundResource(R.drawable.rain_in_street_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.rain_in_the_street;
 				musicname = "rain_in_the_street";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 8) {
+			} else if (track == 8) {
 				
 				rLayout.setBackgroundResource(R.drawable.rainy);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.nature_rain;
 				musicname = "nature_rain";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 9) {
+			} else if (track == 9) {
 				
 				rLayout.setBackgroundResource(R.drawable.roar_of_the_surf_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.roar_of_the_surf;
 				musicname = "roar_of_the_surf";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 10) {
+			} else if (track == 10) {
 				
 				rLayout.setBackgroundResource(R.drawable.winter_snowfall_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.snow_in_the_winter;
 				musicname = "snow_in_the_winter";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 11) {
+			} else if (track == 11) {
 				
 				rLayout.setBackgroundResource(R.drawable.song_of_birds_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.song_of_birds;
 				musicname = "song_of_birds";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 12) {
+			} else if (track == 12) {
 				
 				rLayout.setBackgroundResource(R.drawable.song_of_grasshooper_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.song_of_cricket_grasshopper_frog;
 				musicname = "song_of_cricket_grasshopper_frog";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 13) {
+			} else if (track == 13) {
 				
 				rLayout.setBackgroundResource(R.drawable.thunder_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.thunder;
 				musicname = "thunder";
 				mp = MediaPlayer.create(SecondActivity.this, music);
 				mp.start();
 				mp.setLooping(true);
 				
-			} else if (i == 14) {
+			} else if (track == 14) {
 				
 				rLayout.setBackgroundResource(R.drawable.waterfall_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.waterfall;
 				musicname = "waterfall";
 				mp = MediaPlayer.create(SecondActivity.this, music);
@@ -1031,7 +1031,7 @@ public class SecondActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				rLayout.setBackgroundResource(R.drawable.windy_pic);
 				but.setImageResource(R.drawable.pause);
 				playon = true;
-				textview.setText(music_name_array[i-1]);
+				textview.setText(music_name_array[track-1]);
 				music = R.drawable.windy;
 				musicname = "windy";
 				mp = MediaPlayer.create(SecondActivity.this, music);

@@ -37,7 +37,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		SecondActivity screen = (SecondActivity) launch(new Intent()).get();
-		System.out.println("track: " + screen.i);
+		System.out.println("track: " + screen.track);
 		System.out.println("title: " + screen.textview.getText());
 		System.out.println("playing: " + screen.mp.isPlaying() + ", looping: " + screen.mp.isLooping());
 		System.out.println("timer: \"" + screen.timetext.getText() + "\"");
